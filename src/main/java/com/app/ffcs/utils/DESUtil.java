@@ -73,7 +73,7 @@ public class DESUtil {
         Key deskey = keyFactory.generateSecret(dks);
 
 
-        IvParameterSpec iv = new IvParameterSpec(DESUtil.iv.getBytes());
+        IvParameterSpec iv = new IvParameterSpec(Hex.decodeHex(DESUtil.iv));
 
         cipher.init(Cipher.DECRYPT_MODE, deskey, iv);
 

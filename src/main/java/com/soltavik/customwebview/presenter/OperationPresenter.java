@@ -53,7 +53,7 @@ public class OperationPresenter {
                     @Override
                     public void call(WebEvent webEvent) {
                         switch (webEvent.getOp()){
-                            case "EVENT_SCAN":
+                            case "EVENT_SCAN_CALLBACK":
                                 String txt = (String)webEvent.get("content");
                                 try {
                                     JSONObject resultJson = new JSONObject(txt);

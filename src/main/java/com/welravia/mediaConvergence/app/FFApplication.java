@@ -26,6 +26,7 @@ import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.modules.network.NewMainReactPackage;
 import com.facebook.soloader.SoLoader;
+import com.welravia.jpush.manager.PushManager;
 import com.welravia.jpush.utils.FromRNDataPackage;
 import com.welravia.mediaConvergence.R;
 import com.welravia.mediaConvergence.pkg.orientation.DouYinPackage;
@@ -72,6 +73,7 @@ public class FFApplication extends Application implements ReactApplication {
             channelId = channelId.substring(2, channelId.length());
         }
         VideoCacheManager.getInstance().init(appContext);
+        PushManager.getInstance().initPush(this);
     }
 
 

@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.app.ffcs.manager.MultiFuncManager;
 import com.app.ffcs.model.RNEvent;
 import com.app.ffcs.model.WebEvent;
 import com.app.ffcs.pkg.share.ShareModule;
@@ -76,7 +77,9 @@ public class ReactviewActivity extends PreLoadReactActivity {
 
                     @Override
                     public void onNext(RNEvent event) {
-
+                        if ("EVENT_SCAN".equals(event.getOp())) {
+                            MultiFuncManager.getInstance().openScan(ReactviewActivity.this, 13003);
+                        }
                     }
                 });
         // Registered under this activity, so unSubscribe(this) in onDestroy removes it.

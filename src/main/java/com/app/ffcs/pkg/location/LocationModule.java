@@ -62,6 +62,8 @@ public class LocationModule extends ReactContextBaseJavaModule {
         // later through this field. A newer call replaces the callback of an earlier one.
         this.callback = callback;
         this.options = options;
+        // Each request gets its own answer.
+        isActive = false;
 
         // When permission is missing, a request has been started and the flow resumes in the
         // listener below.
@@ -185,8 +187,8 @@ public class LocationModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Synchronized because initLoaction and the listener can both report. isActive is only ever
-     * set to true, so at most one result per module instance reaches responseHelper.
+     * Synchronized because initLoaction and the listener can both report. isActive is cleared when a
+     * request starts, so at most one result per request reaches responseHelper.
      */
     private synchronized void invokeActive(String object) {
         if (!isActive) {
