@@ -29,6 +29,8 @@ import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cn.jpush.android.api.JPushInterface;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -48,16 +50,13 @@ public class StartTest {
     }
 
     @Test
-    public void scanEventOpensScanner() throws Exception {
+    public void scanEventOpensScanner() {
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         ReactviewActivity activity = Robolectric.buildActivity(ReactviewActivity.class).setup().get();
-        ShadowActivity.IntentForResult started = null;
-        // the activity subscribes on an io thread: post until its subscription is there
-        for (int i = 0; i < 100 && started == null; i++) {
-            RxBus.getInstance().post(new RNEvent("EVENT_SCAN"));
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(activity).getNextStartedActivityForResult();
-        }
+        RxJavaHooks.reset();
+        RxBus.getInstance().post(new RNEvent("EVENT_SCAN"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ScanActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(13003, started.requestCode);
     }
