@@ -21,7 +21,6 @@ import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BiConsumer;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -32,10 +31,14 @@ public class CommCryptoTest {
     private static final String TEXT = "扫码 abc 123";
     private final CommModule module = new CommModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
 
+    private interface ModuleCall {
+        void call(String arg, Callback callback) throws Exception;
+    }
+
     /** The first value a module method calls back, waiting for those that answer on an io thread. */
-    private static Object answer(BiConsumer<String, Callback> method, String arg) throws Exception {
+    private static Object answer(ModuleCall method, String arg) throws Exception {
         CompletableFuture<Object> future = new CompletableFuture<>();
-        method.accept(arg, args -> future.complete(args[0]));
+        method.call(arg, args -> future.complete(args[0]));
         return future.get(5, TimeUnit.SECONDS);
     }
 
@@ -64,22 +67,10 @@ public class CommCryptoTest {
     @Test
     public void tripleDesIsReadBackByDecode() throws Exception {
         String key = "313233343536373839303132333435363738393031323334";
-        Object cipher = answer((text, cb) -> {
-            try {
-                module.stringTo3DES(text, key, cb);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }, TEXT);
+        Object cipher = answer((text, cb) -> module.stringTo3DES(text, key, cb), TEXT);
         assertEquals(TEXT, DESUtil.decode((String) cipher));
 
-        Object sha1Cipher = answer((text, cb) -> {
-            try {
-                module.stringTo3DESSha1(text, key, cb);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }, TEXT);
+        Object sha1Cipher = answer((text, cb) -> module.stringTo3DESSha1(text, key, cb), TEXT);
         Cipher des = Cipher.getInstance("DESede/CBC/PKCS5Padding");
         des.init(Cipher.DECRYPT_MODE, new SecretKeySpec("123456789012345678901234".getBytes(), "DESede"),
                 new IvParameterSpec(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}));
