@@ -33,7 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -101,7 +104,7 @@ public class ScanTest {
         assertEquals("scanned text", ((TextView) dialog.getView().findViewById(R.id.rx_web)).getText().toString());
     }
 
-    /** openScan from the page opens the scanner for 13003, and its result reaches the page's onRawScan. */
+    /** openScan from the page opens the scanner for 13003; each scan's result reaches the page's onRawScan once. */
     @Test
     public void webPageScanReachesOnRawScan() {
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
@@ -110,12 +113,20 @@ public class ScanTest {
         context.initializeWithInstance((CatalystInstance) nativeStandIn(CatalystInstance.class));
         WebView webView = (WebView) new CustomWebViewPackage().createViewManagers(context).get(0)
                 .createView(new ThemedReactContext(context, activity), null);
-        ((OperationPresenter) shadowOf(webView).getJavascriptInterface("android")).openScan();
+        OperationPresenter presenter = (OperationPresenter) shadowOf(webView).getJavascriptInterface("android");
+        presenter.openScan();
         idle();
         assertEquals(13003, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 
         activity.onActivityResult(13003, RESULT_OK, scanResult("{\"text\":\"code 42\"}"));
         idle();
         assertEquals("onRawScan(\"code 42\")", shadowOf(webView).getLastEvaluatedJavascript());
+
+        List<String> calls = new ArrayList<>();
+        presenter.setH5Listener(calls::add);
+        presenter.openScan();
+        activity.onActivityResult(13003, RESULT_OK, scanResult("{\"text\":\"second\"}"));
+        idle();
+        assertEquals(Collections.singletonList("second"), calls);
     }
 }

@@ -39,6 +39,7 @@ public class OperationPresenter {
     public void openScan() {
         RNEvent event = new RNEvent("EVENT_SCAN");
         RxBus.getInstance().post(event);
+        RxBus.getInstance().unSubscribe(this);
         doSubscribe();
     }
 
