@@ -20,29 +20,37 @@ import java.util.List;
 
 /**
  * The app's start on the Robolectric host (README's start command): FFApplication from the manifest,
- * its launcher activity, then the native modules and view managers of the app's own packages on a
- * React context (the JS engine is native and can't run on the JVM).
+ * its launcher activity, then every package's native modules and view managers on a React context,
+ * as React Native takes them (the JS engine is native and can't run on the JVM).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    /** The names of the app's own packages' modules and view managers, with the activity resumed. */
+    /**
+     * React Native's start: every package's modules go through NativeModuleRegistryBuilder and every
+     * package is asked for its view managers; returns the names of the app's own packages' ones.
+     */
     static List<String> startApp(ReactviewActivity activity) {
         FFApplication app = (FFApplication) RuntimeEnvironment.getApplication();
         ReactApplicationContext context = new ReactApplicationContext(app);
         context.onHostResume(activity);
+        NativeModuleRegistryBuilder registry = new NativeModuleRegistryBuilder(context,
+                app.getReactNativeHost().getReactInstanceManager());
         List<String> names = new ArrayList<>();
         for (ReactPackage reactPackage : app.getReactNativeHost().getPackages()) {
+            registry.processPackage(reactPackage);
+            List<ViewManager> managers = reactPackage.createViewManagers(context);
             if (!reactPackage.getClass().getName().matches("com\\.(app|welravia|soltavik)\\..*")) {
                 continue;
             }
             for (NativeModule module : reactPackage.createNativeModules(context)) {
                 names.add(module.getName());
             }
-            for (ViewManager manager : reactPackage.createViewManagers(context)) {
+            for (ViewManager manager : managers) {
                 names.add(manager.getName());
             }
         }
+        registry.build().getAllModules();
         return names;
     }
 
@@ -52,7 +60,7 @@ public class AppStartTest {
         System.out.println("Started " + activity.getComponentName().flattenToShortString());
         List<String> names = startApp(activity);
         System.out.println("Native modules and view managers: " + names);
-        assertEquals("[DouYinModule, Orientation, RCTCustomWebView, CommModule, LocationModule, ShareModule, "
+        assertEquals("[DouYinModule, Orientation, RCTCustomWebView, CommModule, LocationModule, UMShareModule, "
                 + "FromRNData, RCTImageCapInset]", names.toString());
         assertTrue(activity.getApplication() instanceof FFApplication);
     }

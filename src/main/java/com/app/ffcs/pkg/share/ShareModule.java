@@ -27,7 +27,7 @@ public class ShareModule extends ReactContextBaseJavaModule {
 
     @Override
     public String getName() {
-        return "ShareModule";
+        return "UMShareModule";
     }
 
     /**
