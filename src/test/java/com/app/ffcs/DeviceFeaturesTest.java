@@ -2,6 +2,7 @@ package com.app.ffcs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,6 +134,14 @@ public class DeviceFeaturesTest {
         idle();
         douYin.playSound(args -> { });
         assertTrue(shadowPool.wasResourcePlayed(R.raw.warn));
+        douYin.releaseSound();
+        douYin.onLoadSound("warn", args -> { });
+        SoundPool fresh = ReflectionHelpers.getField(SoundPoolUilt.getInstance(), "mSoundPool");
+        assertNotSame(pool, fresh);
+        shadowOf(fresh).notifyResourceLoaded(R.raw.warn, true);
+        idle();
+        douYin.playSound(args -> { });
+        assertTrue(shadowOf(fresh).wasResourcePlayed(R.raw.warn));
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,9 @@ public class TtsPushTest {
     public void playCallsBackEndAfterPlaying() {
         List<Object> answers = new ArrayList<>();
         TTSInstance.getInstance().setContext(app);
-        new CommModule(context).playCloundTTS("tts.cloud.wangjing", "你好", args -> answers.add(args[0]));
+        CommModule module = new CommModule(context);
+        module.playCloundTTS("tts.cloud.wangjing", "你好", args -> answers.add(args[0]));
+        module.playCloundTTS("tts.cloud.wangjing", "再见", args -> answers.add(args[0]));
         assertEquals(0, answers.size());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[END]", answers.toString());
@@ -46,6 +49,8 @@ public class TtsPushTest {
     @Test
     public void stopPauseAndResumeReachThePlayer() {
         List<PlayerEvent> events = new ArrayList<>();
+        ReflectionHelpers.setStaticField(TTSInstance.class, "player", null);
+        new CommModule(context).stopCloundTTS();
         TTSInstance.getInstance().setContext(app);
         TTSInstance.getInstance().playCloundTTS("tts.cloud.wangjing", "你好", new TTSPlayerListener() {
             public void onPlayerEventStateChange(PlayerEvent e) {

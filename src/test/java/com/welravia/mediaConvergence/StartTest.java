@@ -1,12 +1,14 @@
 package com.welravia.mediaConvergence;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.app.ffcs.app.CrashHandler;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
@@ -47,6 +50,17 @@ public class StartTest {
         Robolectric.buildActivity(ReactviewActivity.class).setup();
         assertTrue(HciCloudSys.config.contains("appkey=YOUR_TTS_APP_KEY"));
         assertTrue(HciCloudTts.config.contains("initCapkeys=tts.cloud.wangjing"));
+    }
+
+    /** A second instance brought to front finishes at once and leaves the process running. */
+    @Test
+    public void broughtToFrontInstanceFinishesWithoutKillingTheProcess() {
+        Intent again = new Intent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        ReactviewActivity second = Robolectric.buildActivity(ReactviewActivity.class, again).create().destroy().get();
+        assertTrue(second.isFinishing());
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        Robolectric.buildActivity(ReactviewActivity.class).setup().destroy();
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     @Test

@@ -37,6 +37,7 @@ public abstract class BaseNetOnSubscribe<T> implements Observable.OnSubscribe<T>
             } else {
                 erroMsg = "无法连接服务器，请重试;响应码:" + response.code();
             }
+            response.close();
             subscriber.onError(new RxNetException(erroMsg));
         }
     }

@@ -36,6 +36,9 @@ public class TTSInstance {
 	}
 
 	public void playCloundTTS(String capkey,String content){
+		if (player != null) {
+			player.release();
+		}
 		ttsPlayerListener = new MyTTSPlayerListener();
 		player = new TTSPlayer(ttsPlayerListener);
 		player.setContext(mContext);
@@ -47,6 +50,9 @@ public class TTSInstance {
 	}
 	
 	public void playCloundTTS(String capkey,String content,TTSPlayerListener ttsPlayerListener){
+		if (player != null) {
+			player.release();
+		}
 		player = new TTSPlayer(ttsPlayerListener);
 		player.setContext(mContext);
 		player.setRouteFlag(0);
@@ -59,15 +65,21 @@ public class TTSInstance {
 	
 	
 	public void stopCloundTTS(){
-		player.stop();
+		if (player != null) {
+			player.stop();
+		}
 	}
 	
 	public void pauseCloundTTS(){
-		player.pause();
+		if (player != null) {
+			player.pause();
+		}
 	}
 	
 	public void resumeCloundTTS(){
-		player.resume();
+		if (player != null) {
+			player.resume();
+		}
 	}
 	
 	// tts 结果回调接口

@@ -59,7 +59,7 @@ public class DESUtil {
             byte[] ciphertext = cp.doFinal(digest);
             base64Text = Base64.encodeToString(ciphertext, Base64.DEFAULT);
         } catch (Exception e) {
-            Log.e("加密失败", e.getMessage());
+            Log.e("加密失败", "" + e);
         }
         return base64Text;
     }

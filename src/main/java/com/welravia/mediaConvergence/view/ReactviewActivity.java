@@ -129,8 +129,11 @@ public class ReactviewActivity extends PreLoadReactActivity {
     protected void onDestroy() {
         // Runs before killProcess, because statements after killing the own process may not run.
         RxBus.getInstance().unSubscribe(this);
-        android.os.Process.killProcess(android.os.Process.myPid());
         super.onDestroy();
+        // An instance that finished at once in onCreate leaves the process to the one it kept.
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0) {
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
     }
 
 

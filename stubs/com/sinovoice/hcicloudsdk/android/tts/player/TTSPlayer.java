@@ -65,6 +65,10 @@ public class TTSPlayer {
         }
     }
 
+    public void release() {
+        stop();
+    }
+
     private void change(int newState, PlayerEvent event) {
         state = newState;
         listener.onPlayerEventStateChange(event);

@@ -257,7 +257,7 @@ public class CommModule extends ReactContextBaseJavaModule {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        callback.invoke(e.getMessage());
                     }
 
                     @Override
@@ -362,7 +362,7 @@ public class CommModule extends ReactContextBaseJavaModule {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        callback.invoke(e.getMessage());
                     }
 
                     @Override
@@ -414,7 +414,7 @@ public class CommModule extends ReactContextBaseJavaModule {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        callback.invoke(e.getMessage());
                     }
 
                     @Override
@@ -550,11 +550,13 @@ public class CommModule extends ReactContextBaseJavaModule {
             });
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
-
+            callback.invoke(jsonException.getMessage());
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            callback.invoke(e.getMessage());
         } catch (NullPointerException ex) {
             ex.printStackTrace();
+            callback.invoke(ex.getMessage());
         }
     }
 

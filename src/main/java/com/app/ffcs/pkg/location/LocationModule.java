@@ -97,9 +97,9 @@ public class LocationModule extends ReactContextBaseJavaModule {
         @Override
         public boolean onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-            // Every requested permission must be granted. An empty result array counts as granted
-            // because the loop never runs.
-            boolean permissionsGranted = true;
+            // Every requested permission must be granted. An empty result array, from a dismissed
+            // or interrupted request, counts as denied.
+            boolean permissionsGranted = grantResults.length > 0;
             for (int i = 0; i < permissions.length; i++) {
                 boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
                 permissionsGranted = permissionsGranted && granted;

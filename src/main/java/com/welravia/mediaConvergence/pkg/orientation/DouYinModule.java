@@ -148,16 +148,19 @@ public class DouYinModule extends ReactContextBaseJavaModule {
     }
 
 
-    float screenBrightness;
+    float screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+    boolean screenRaised;
 
     @ReactMethod
     public void setScreen() {
         Activity activity = getCurrentActivity();
         Window localWindow = activity.getWindow();
         // The current brightness is saved for setScreenNomal. A value of -1 means the window
-        // follows the system setting. Calling setScreen a second time overwrites the saved value
-        // with the raised one.
-        screenBrightness = localWindow.getAttributes().screenBrightness;
+        // follows the system setting. A second setScreen keeps the value saved by the first.
+        if (!screenRaised) {
+            screenBrightness = localWindow.getAttributes().screenBrightness;
+            screenRaised = true;
+        }
 
         // Window attributes must change on the UI thread, while React methods run on a background
         // thread.
@@ -177,13 +180,14 @@ public class DouYinModule extends ReactContextBaseJavaModule {
     public void setScreenNomal() {
         Activity activity = getCurrentActivity();
         Window localWindow = activity.getWindow();
+        screenRaised = false;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 //这里操作UI，恢复原亮度
                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-                // Restores the value saved by setScreen. If setScreen never ran, the value is the
-                // field default 0, the dimmest setting.
+                // Restores the value saved by setScreen. If setScreen never ran, the window follows
+                // the system setting.
                 lp.screenBrightness = screenBrightness;
                 activity.getWindow().setAttributes(lp);
             }

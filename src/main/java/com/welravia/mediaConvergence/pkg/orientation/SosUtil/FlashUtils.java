@@ -41,6 +41,7 @@ public class FlashUtils {
                 manager.setTorchMode("0", true);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
         } else {
             PackageManager pm = mContext.getPackageManager();
@@ -59,8 +60,8 @@ public class FlashUtils {
                 }
             }
         }
-        // Set even when setTorchMode threw or no flash feature was listed. Until close() runs,
-        // later open() calls return early.
+        // Not set when setTorchMode threw. Set even when no flash feature was listed. Until close()
+        // runs, later open() calls return early.
         status = true;
     }
 

@@ -355,9 +355,10 @@ public class SoundPoolUilt {
     public void release(){
         if (checkSoundPool()) {
             mSoundPool.release();
-            // idCache is cleared because its sample IDs belong to the released pool. sidCache and
-            // voiceId are left as they are.
+            // idCache is cleared because its sample IDs belong to the released pool. The next
+            // getInstance builds a new pool.
             idCache.clear();
+            mSound = null;
         }
     }
 
