@@ -3,11 +3,10 @@ package com.app.ffcs.pkg.native9patch;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 /**
- * 图片缓存器，内部使用弱引用(WeakReference)
+ * 图片缓存器
  */
 
 public class RCTImageCache {
@@ -18,10 +17,9 @@ public class RCTImageCache {
     private static volatile RCTImageCache sInstance = null;
 
     /**
-     * Values are held weakly, so an entry can return null after collection while its key stays in
-     * the map. The map is not synchronized.
+     * Ids are held strongly, so an entry stays until remove. The map is not synchronized.
      */
-    private HashMap<String, WeakReference<Integer>> mCache = new HashMap<>();
+    private HashMap<String, Integer> mCache = new HashMap<>();
 
     public static RCTImageCache getInstance() {
         if (null == sInstance) {
@@ -38,17 +36,15 @@ public class RCTImageCache {
     }
 
     public void put(@NonNull String key, @NonNull Integer drawableId) {
-        mCache.put(key, new WeakReference<>(drawableId));
+        mCache.put(key, drawableId);
     }
 
     @Nullable
     public Integer get(@NonNull String key) {
-        WeakReference<Integer> ref = mCache.get(key);
-        return ref == null ? null : ref.get();
+        return mCache.get(key);
     }
 
     public boolean has(@NonNull String key) {
-        // Also checks the referent, so a collected entry reads as absent.
         return mCache.containsKey(key) && get(key) != null;
     }
 
