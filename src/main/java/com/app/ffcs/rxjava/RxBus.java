@@ -34,7 +34,7 @@ public class RxBus {
         mBus.onNext(event);
     }
 
-    public <T> Observable<T> tObservable(Class<T> eventType) {
+    public <T> Observable<T> toObservable(Class<T> eventType) {
         return mBus.ofType(eventType);
     }
 

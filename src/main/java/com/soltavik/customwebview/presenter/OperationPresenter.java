@@ -47,7 +47,7 @@ public class OperationPresenter {
      * 使用RxBus
      */
     private void doSubscribe(){
-        Subscription rxSubscription  = RxBus.getInstance().tObservable(WebEvent.class)
+        Subscription rxSubscription  = RxBus.getInstance().toObservable(WebEvent.class)
                 .subscribeOn(Schedulers.io())//在新线程中发送数据
                 .observeOn(AndroidSchedulers.mainThread())//在主线程中接收数据
                 .subscribe(new Action1<WebEvent>() {

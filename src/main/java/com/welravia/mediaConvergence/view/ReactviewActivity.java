@@ -61,7 +61,7 @@ public class ReactviewActivity extends PreLoadReactActivity {
     }
 
     private void doSubscribe() {
-        Subscription subscription = RxBus.getInstance().tObservable(RNEvent.class)
+        Subscription subscription = RxBus.getInstance().toObservable(RNEvent.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<RNEvent>() {
