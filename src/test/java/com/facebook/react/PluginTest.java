@@ -74,7 +74,7 @@ public class PluginTest {
             Thread.sleep(10);
         }
         File bundle = new File(activity.getFilesDir(), "plugins/2/index.android.bundle");
-        PluginStoreModel store = PluginStoreModel.getPlantStoreModel(activity);
+        PluginStoreModel store = PluginStoreModel.getPluginStoreModel(activity);
         store.onCreate();
         assertEquals(bundle.getPath(), store.getLatelyPlugin().pluginName);
         ReactNativeHost host = ((ReactApplication) activity.getApplication()).getReactNativeHost();

@@ -17,7 +17,7 @@ public class PluginStoreModel {
     private final SharedPreferences mPrefs;
     private final List<PluginBean> mPlugins = new ArrayList<>();
 
-    public static synchronized PluginStoreModel getPlantStoreModel(Context context) {
+    public static synchronized PluginStoreModel getPluginStoreModel(Context context) {
         if (one == null) {
             one = new PluginStoreModel(context.getApplicationContext());
         }

@@ -81,7 +81,7 @@ public class DownloadPluginService extends Service {
         if (!bundle.exists()) {
             throw new IOException("插件中没有 " + BUNDLE_NAME);
         }
-        PluginStoreModel.getPlantStoreModel(this).addPlugin(new PluginBean(bundle.getAbsolutePath(), version));
+        PluginStoreModel.getPluginStoreModel(this).addPlugin(new PluginBean(bundle.getAbsolutePath(), version));
     }
 
     private static void copy(InputStream in, OutputStream out) throws IOException {

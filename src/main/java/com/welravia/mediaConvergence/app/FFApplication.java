@@ -59,8 +59,8 @@ public class FFApplication extends Application implements ReactApplication {
         initUM();// 友盟分享初始化
         CrashHandler crashHandler = CrashHandler.getInstance();
         crashHandler.init(getApplicationContext());
-        PluginStoreModel plant = PluginStoreModel.getPlantStoreModel(this);
-        plant.onCreate();
+        PluginStoreModel pluginStore = PluginStoreModel.getPluginStoreModel(this);
+        pluginStore.onCreate();
 
         // This is read from the UMENG_CHANNEL value. Until onCreate reaches this point,
         // getChannelId returns null.
@@ -96,10 +96,10 @@ public class FFApplication extends Application implements ReactApplication {
         @Override
         protected String getJSBundleFile() {
             // 优先使用已下载的插件包
-            PluginStoreModel plant = PluginStoreModel.getPlantStoreModel(appContext);
+            PluginStoreModel pluginStore = PluginStoreModel.getPluginStoreModel(appContext);
             // The most recent downloaded plugin bundle is used when its file exists. pluginName is
             // treated as a full file path. Otherwise the default bundle is loaded.
-            PluginBean pluginBean = plant.getLatelyPlugin();
+            PluginBean pluginBean = pluginStore.getLatelyPlugin();
             if (pluginBean != null) {
                 File f = new File(pluginBean.pluginName);
                 if (f.exists()) {
