@@ -48,8 +48,7 @@ public abstract class RxDialog extends DialogFragment {
         window.setAttributes(wlp);
         if (wlp != null) {
             wlp.gravity = Gravity.CENTER;
-            // -1 equals MATCH_PARENT.
-            wlp.height = -1;
+            wlp.height = WindowManager.LayoutParams.MATCH_PARENT;
         }
         initView(mParentView, savedInstanceState);
         return mParentView;

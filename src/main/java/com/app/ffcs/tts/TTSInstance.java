@@ -43,8 +43,7 @@ public class TTSInstance {
 		player = new TTSPlayer(ttsPlayerListener);
 		player.setContext(mContext);
 		player.setRouteFlag(0);
-		// only start playback when the player is idle
-		if (player.getPlayerState() == 1) {
+		if (player.getPlayerState() == TTSPlayer.PLAYER_STATE_IDLE) {
 			player.play(content, HciCloudTtsHelper.getCloudSynthConfig(capkey));
 		}
 	}
@@ -56,8 +55,7 @@ public class TTSInstance {
 		player = new TTSPlayer(ttsPlayerListener);
 		player.setContext(mContext);
 		player.setRouteFlag(0);
-		// only start playback when the player is idle
-		if (player.getPlayerState() == 1) {
+		if (player.getPlayerState() == TTSPlayer.PLAYER_STATE_IDLE) {
 			player.play(content, HciCloudTtsHelper.getCloudSynthConfig(capkey));
 		}
 	}

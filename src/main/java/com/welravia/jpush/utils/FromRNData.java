@@ -49,7 +49,7 @@ public class FromRNData extends ReactContextBaseJavaModule {
     @ReactMethod
     public void setUserInfo(String useId) {
         SPUtils.saveUseId(reactContext, "userId", useId);// 将用户信息保存到共享首选项
-        setAlaia(useId, 2, true);// 设置别名
+        setAlaia(useId, TagAliasOperatorHelper.ACTION_SET, true);// 设置别名
     }
 
     /**
@@ -59,8 +59,8 @@ public class FromRNData extends ReactContextBaseJavaModule {
     public void deletAlias() {
         // On logout the alias is first set to an empty string with action 2, and then action 3
         // deletes it.
-        setAlaia("", 2, true);
-        setAlaia("", 3, true);
+        setAlaia("", TagAliasOperatorHelper.ACTION_SET, true);
+        setAlaia("", TagAliasOperatorHelper.ACTION_DELETE, true);
     }
 
     /**

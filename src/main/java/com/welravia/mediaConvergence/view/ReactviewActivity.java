@@ -51,7 +51,7 @@ public class ReactviewActivity extends PreLoadReactActivity {
             return;
         }
         // TTS gets the application context, so it does not hold on to this activity.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             TTSInstance.getInstance().setContext(getApplicationContext());
             TTSInstance.getInstance().initSDK();
         }
