@@ -27,7 +27,7 @@ public class VideoCache {
             JSONObject jsonObject = new JSONObject(infos);
             Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 String value = jsonObject.getString(key);
                 mVideoCache.put(key, value);
             }

@@ -33,13 +33,13 @@ public class PluginManager {
 
     }
 
-    public void updatePlugin(Context mContext,String ip,String orgid) {
+    public void updatePlugin(Context context,String ip,String orgid) {
         try {
             final SM4Utils sm4 = new SM4Utils();
             final String url = ip + "/api/v1/appPluginManage/non/queryByParam";
             final JSONObject object = new JSONObject();
             object.put("orgUid", orgid);
-            object.put("appVersion", AppUtils.getAppVersionName(mContext));
+            object.put("appVersion", AppUtils.getAppVersionName(context));
             RequestParams params = new RequestParams();
             String cipherText = object.toString();
             // 此服务器的请求与响应使用SM4加密
@@ -50,7 +50,6 @@ public class PluginManager {
                 cipherText = sm4.EncryptData_ECB(plainTextHex);//hex model
             }
             params.add(cipherText);
-            final Context context = mContext ;
             AppServer.getInstance().fetchPost(url, params)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())

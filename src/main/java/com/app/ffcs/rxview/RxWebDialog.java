@@ -49,7 +49,7 @@ public class RxWebDialog extends RxDialog {
         // init runs only from initView, so setUrl must be called before the view is created. A
         // null or empty url leaves the text unchanged.
         if (TextUtils.isEmpty(url)) return;
-        tvContent.setText(String.valueOf(url));
+        tvContent.setText(url);
     }
 
     public void setUrl(String url) {

@@ -107,9 +107,6 @@ public class ReactviewActivity extends PreLoadReactActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-
-        // 检测屏幕的方向：纵向或横向
-        int orientation = newConfig.orientation;
     }
 
 

@@ -199,15 +199,12 @@ public class CommModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void SM4Decrypt(String cipherText, Callback callback) {
-        long startTime=System.currentTimeMillis();   //获取开始时间
-
         //创建SM4解密对象
 
         SM4Utils sm4 = new SM4Utils();
         sm4.secretKey = "YOUR_SM4_KEY_16B";
         sm4.hexString = false;
 
-        //解密时间计算
         Observable.just(mContext).flatMap(new Func1<Context, Observable<String>>() {
 
 
@@ -226,18 +223,8 @@ public class CommModule extends ReactContextBaseJavaModule {
 
                         String plainTextHex = sm4.DecryptData_ECB(cipherText);
 
-                        long decryptEndTime=System.currentTimeMillis();
-
-                        String decryptCost=(decryptEndTime-startTime)+" ms";
-
-
                         //2. hex的原码转换为字符串
                         String plainText = Util.hexStr2Str(plainTextHex);
-
-                        long hexEndTime=System.currentTimeMillis();
-
-                        String hexCost=(hexEndTime-decryptEndTime)+" ms";
-
 
                         // 3. 返回字符串
 
@@ -262,10 +249,6 @@ public class CommModule extends ReactContextBaseJavaModule {
 
                     @Override
                     public void onNext(String content) {
-                        long endTime=System.currentTimeMillis();
-
-                        String costTime=(endTime-startTime)+" ms";
-
                         callback.invoke(content);
 
                     }
@@ -330,8 +313,6 @@ public class CommModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void hexToString(String cipherText, Callback callback) {
 
-        long startTime=System.currentTimeMillis();   //获取开始时间
-
         Observable.just(mContext).flatMap(new Func1<Context, Observable<String>>() {
 
             @Override
@@ -343,10 +324,7 @@ public class CommModule extends ReactContextBaseJavaModule {
                     public String call(Context context) {
 
                         //1. hex的原码转换为字符串
-                        String plainText = Util.hexStr2Str(cipherText);
-                        //返回字符串
-
-                        return plainText;
+                        return Util.hexStr2Str(cipherText);
                     }
                 });
             }
@@ -367,10 +345,6 @@ public class CommModule extends ReactContextBaseJavaModule {
 
                     @Override
                     public void onNext(String content) {
-                        long endTime=System.currentTimeMillis();
-
-                        String costTime=(endTime-startTime)+" ms";
-
                         callback.invoke(content);
 
                     }
@@ -396,9 +370,8 @@ public class CommModule extends ReactContextBaseJavaModule {
                     @Override
                     public String call(Context context) {
                         Drawable drawable1 = BPMUtils.setTintDrawable(mContext.getResources().getDrawable(BPMUtils.getResIdByName(mContext, res, "drawable")), ColorStateList.valueOf(Color.parseColor(color)));
-                        Bitmap temp = BPMUtils.drawableToBitmap(drawable1);
-                        String item = BPMUtils.saveImageToGallery(mContext, temp, name);
-                        return item;
+                        Bitmap bitmap = BPMUtils.drawableToBitmap(drawable1);
+                        return BPMUtils.saveImageToGallery(mContext, bitmap, name);
                     }
                 });
             }
@@ -518,8 +491,6 @@ public class CommModule extends ReactContextBaseJavaModule {
                 }
 
             }
-            for (File file1 : fileList) {
-            }
             if (fileList.size() > 0) {
                 if ("image".equals(type)) {
                     formParams.setFiles(fileList);
@@ -619,7 +590,7 @@ public class CommModule extends ReactContextBaseJavaModule {
     public void getIpAddress(Callback callback) {
 
         String ip = PhoneUtils.getIpAddress();
-        callback.invoke(ip.toString().trim());
+        callback.invoke(ip.trim());
     }
 
 

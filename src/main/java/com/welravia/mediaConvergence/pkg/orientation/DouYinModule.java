@@ -82,7 +82,6 @@ public class DouYinModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void playSound(Callback callback) {
-        Activity activity = getCurrentActivity();
         playId = SoundPoolUilt.getInstance().play("warn", 1.0f, 1.0f, 1, -1, 1);
         Log.e("播放========", "" + playId);
         callback.invoke("播放=======");
@@ -90,13 +89,11 @@ public class DouYinModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void pauseSound() {
-        Activity activity = getCurrentActivity();
         SoundPoolUilt.getInstance().pause(playId);
     }
 
     @ReactMethod
     public void releaseSound() {
-        Activity activity = getCurrentActivity();
         SoundPoolUilt.getInstance().release();
     }
 
@@ -109,13 +106,11 @@ public class DouYinModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void openFlash() {
-        Activity activity = getCurrentActivity();
         FlashUtils.open();
     }
 
     @ReactMethod
     public void closeFlash() {
-        Activity activity = getCurrentActivity();
         FlashUtils.close();
     }
 
@@ -170,7 +165,7 @@ public class DouYinModule extends ReactContextBaseJavaModule {
                 //这里操作UI，亮度调到 250/255
                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 // 250 × (1/255) ≈ 0.98, on the 0 to 1 scale that screenBrightness uses.
-                lp.screenBrightness = Float.valueOf((float) 250) * (1f / 255f);
+                lp.screenBrightness = 250 * (1f / 255f);
                 activity.getWindow().setAttributes(lp);
             }
         });
@@ -179,7 +174,6 @@ public class DouYinModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void setScreenNomal() {
         Activity activity = getCurrentActivity();
-        Window localWindow = activity.getWindow();
         screenRaised = false;
         activity.runOnUiThread(new Runnable() {
             @Override
