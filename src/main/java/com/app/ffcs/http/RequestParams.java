@@ -85,9 +85,9 @@ public class RequestParams {
         if(size == 0){
             RequestBody mBody = null;
             if(mValue.size() > 0){
-                MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse(APPLICATION_JSON);
+                MediaType MEDIA_TYPE_JSON = MediaType.parse(APPLICATION_JSON);
                 String mJson = (String) mValue.get(0);
-                mBody = RequestBody.create(MEDIA_TYPE_MARKDOWN, mJson);
+                mBody = RequestBody.create(MEDIA_TYPE_JSON, mJson);
             }
             return mBody;
         }
@@ -150,10 +150,10 @@ public class RequestParams {
         return sb.toString();
     }
 
-    public void remove(String refresh) {
+    public void remove(String key) {
         int index;
         while (true) {
-            index = mKey.indexOf(refresh);
+            index = mKey.indexOf(key);
             if (index < 0)
                 break;
             mKey.remove(index);

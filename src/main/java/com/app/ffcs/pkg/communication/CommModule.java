@@ -100,10 +100,10 @@ public class CommModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void downloadPlugin(String url, String version) {
         Activity activity = getCurrentActivity();
-        Intent runLevelIntent = new Intent(activity.getApplicationContext(), DownloadPluginService.class);
-        runLevelIntent.putExtra("url", url);
-        runLevelIntent.putExtra("version", version);
-        activity.startService(runLevelIntent);
+        Intent intent = new Intent(activity.getApplicationContext(), DownloadPluginService.class);
+        intent.putExtra("url", url);
+        intent.putExtra("version", version);
+        activity.startService(intent);
     }
 
 
@@ -259,14 +259,14 @@ public class CommModule extends ReactContextBaseJavaModule {
 
     /*****
      * 原码转化为十六进制的hex码
-     * @param cipherText
+     * @param plainText
      * @param callback
      */
     @ReactMethod
-    public void stringToHex(String cipherText, Callback callback) {
+    public void stringToHex(String plainText, Callback callback) {
 
         //原码转换为hex格式
-        String plainTextHex = Util.str2HexStr(cipherText);
+        String plainTextHex = Util.str2HexStr(plainText);
 
         callback.invoke(plainTextHex);
     }
@@ -274,14 +274,14 @@ public class CommModule extends ReactContextBaseJavaModule {
 
     /*****
      * 原码转换为Base64的格式
-     * @param cipherText  原码
+     * @param plainText  原码
      * @param callback 回调
      */
     @ReactMethod
-    public void stringToBase64(String cipherText, Callback callback) {
+    public void stringToBase64(String plainText, Callback callback) {
 
         //原码转换为Base64格式
-        String plainTextBase64 = Base64.encodeToString(cipherText.getBytes(), Base64.NO_WRAP);
+        String plainTextBase64 = Base64.encodeToString(plainText.getBytes(), Base64.NO_WRAP);
 
         callback.invoke(plainTextBase64);
     }
@@ -289,29 +289,29 @@ public class CommModule extends ReactContextBaseJavaModule {
 
     /*****
      * 3DESSha1加密
-     * @param cipherText
+     * @param plainText
      * @param key
      * @param callback
      */
     @ReactMethod
-    public void stringTo3DESSha1(String cipherText, String key, Callback callback) throws Exception {
-        String plainTextHex = DESUtil.encodeSha1(cipherText, key);
-        callback.invoke(plainTextHex);
+    public void stringTo3DESSha1(String plainText, String key, Callback callback) throws Exception {
+        String cipherText = DESUtil.encodeSha1(plainText, key);
+        callback.invoke(cipherText);
     }
 
     @ReactMethod
-    public void stringTo3DES(String cipherText, String key, Callback callback) throws Exception {
-        String plainTextHex = DESUtil.encode(cipherText, key);
-        callback.invoke(plainTextHex);
+    public void stringTo3DES(String plainText, String key, Callback callback) throws Exception {
+        String cipherText = DESUtil.encode(plainText, key);
+        callback.invoke(cipherText);
     }
 
     /*****
      * hex转字符串【适用于大字段，直接完成转换，转为字符串返回】
-     * @param cipherText hex格式的文本
+     * @param plainTextHex hex格式的文本
      * @param callback 回调
      */
     @ReactMethod
-    public void hexToString(String cipherText, Callback callback) {
+    public void hexToString(String plainTextHex, Callback callback) {
 
         Observable.just(mContext).flatMap(new Func1<Context, Observable<String>>() {
 
@@ -324,7 +324,7 @@ public class CommModule extends ReactContextBaseJavaModule {
                     public String call(Context context) {
 
                         //1. hex的原码转换为字符串
-                        return Util.hexStr2Str(cipherText);
+                        return Util.hexStr2Str(plainTextHex);
                     }
                 });
             }
@@ -420,8 +420,8 @@ public class CommModule extends ReactContextBaseJavaModule {
     public void openScanView() {
         Activity activity = getCurrentActivity();
         //打开扫码页面
-        Intent readImei = new Intent(activity, ScanActivity.class);
-        activity.startActivityForResult(readImei, 1);
+        Intent intent = new Intent(activity, ScanActivity.class);
+        activity.startActivityForResult(intent, 1);
     }
 
 

@@ -22,7 +22,7 @@ public class SoundPoolUilt {
     private static SoundPoolUilt mSound;
     private SoundPool mSoundPool;
     private static final String TAG = SoundPoolUilt.class.getSimpleName();
-    private boolean isLoadC = false;
+    private boolean isLoadComplete = false;
 
     int voiceId = 0;
 
@@ -183,7 +183,7 @@ public class SoundPoolUilt {
         // Returns -1 while the pool is null or before any load has completed. audioName is not
         // read: the sample in voiceId is always played.
         int streadmId = -1;
-        if (checkSoundPool() && isLoadC) {
+        if (checkSoundPool() && isLoadComplete) {
             streadmId = mSoundPool.play(voiceId,leftVolume,rightVolume,priority,loop,rate);
             Log.e(TAG,"streadmId:"+ streadmId);
             // A 0 returned by SoundPool.play on failure is still added to sidCache.
@@ -225,7 +225,7 @@ public class SoundPoolUilt {
             for (String voiceName : audioList) {
                 // Names not loaded are skipped. The returned list can then be shorter than
                 // audioList, and its positions need not match.
-                if (idCache.containsKey(voiceName) && isLoadC) {
+                if (idCache.containsKey(voiceName) && isLoadComplete) {
                     streadmId = mSoundPool.play(idCache.get(voiceName), leftVolume, rightVolume, priority, loop, rate);
                     streadmIdList.add(streadmId);
                     sidCache.add(streadmId);
@@ -373,7 +373,7 @@ public class SoundPoolUilt {
             // The flag covers the whole pool, not one sample. The first completed load of any
             // sample enables every play call. Neither id nor status is checked, and the flag never
             // returns to false.
-            isLoadC = true;
+            isLoadComplete = true;
         }
     }
 }
