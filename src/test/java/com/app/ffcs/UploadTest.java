@@ -30,7 +30,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** CommModule.postMultipart uploads (issue 8). */
+/** CommModule.postMultipart uploads. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
     private final MockWebServer server = new MockWebServer();

@@ -36,7 +36,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 import rx.observers.TestSubscriber;
 
-/** Plugin download and update (issue 5). */
+/** Plugin download and update. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginTest {
     private final MockWebServer server = new MockWebServer();
